@@ -1,0 +1,7 @@
+package com.pelbenor.guncelleme;
+
+public final class R {
+
+    private R() {
+    }
+}
