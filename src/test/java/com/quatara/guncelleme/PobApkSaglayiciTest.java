@@ -32,11 +32,10 @@ public class PobApkSaglayiciTest {
         return Uri.parse("content://com.quatara.nativeapp.guncelleme/" + ad);
     }
 
-    private static File yaz(File kok, String yol, String icerik) throws Exception {
+    private static void yaz(File kok, String yol, String icerik) throws Exception {
         File dosya = new File(new File(kok, "guncelleme"), yol);
         dosya.getParentFile().mkdirs();
         Files.write(dosya.toPath(), icerik.getBytes());
-        return dosya;
     }
 
     private byte[] oku(String ad) throws Exception {
